@@ -102,8 +102,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
     boolean vibrateEffectEnabled;
     @Override
     public void onStart() {
-        // Runs after onCreate, so these preference defaults replace the ones read there. For
-        // example, with no stored value the 200 and 500 notices end up off, not on.
+        // Runs after onCreate, so these preference values replace the ones read there.
         getprefs();
 
         super.onStart();
@@ -122,8 +121,8 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
         soundeffect = sharedPref.getBoolean("Sound_state", false);
         vibrateeffect = sharedPref.getBoolean("vibration_state", false);
         onehundrednotify = sharedPref.getBoolean("100_cell_count_enabled", true);
-        twohundrednotify= sharedPref.getBoolean("200_cell_count_enabled", false);
-        fivehundrednotify = sharedPref.getBoolean("500_cell_count_enabled", false);
+        twohundrednotify= sharedPref.getBoolean("200_cell_count_enabled", true);
+        fivehundrednotify = sharedPref.getBoolean("500_cell_count_enabled", true);
         selectedtone = sharedPref.getString("default_tone","1");
         selectedtonenrc= sharedPref.getString("nrbcs_tone","-1");
         selectedtoneseg= sharedPref.getString("segment_tone","-1");
@@ -219,8 +218,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
 
 
-  // These defaults (200 and 500 notices on) differ from getprefs, but onStart runs next and
-  // overwrites them.
+  // The same reads as getprefs; onStart runs next and reads them again.
   SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         soundeffect = sharedPref.getBoolean("Sound_state", false);
         vibrateeffect = sharedPref.getBoolean("vibration_state", false);
@@ -506,15 +504,14 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
 
         }
-        // Count and total are clamped on their own. For example, with bas 0 and counter 5, the tap
-        // gives bas 1 and counter 6, then -2 gives bas 0 and counter 4. The total still drops by
-        // one even though basophils stayed at 0.
+        // The total loses only what the count loses. For example, with bas 0 and counter 5, the
+        // tap gives bas 1 and counter 6, then -2 gives bas 0 (clamped) and counter 5.
         if (view==btn4baso && decrease==true) {
 
             int countbas = bas-2;
 
-            // Applies the same -2 to the total, undoing this tap's +1 and removing one more.
-            counter = counter - 2;
+            // Applies the same -2 to the total, less what the clamp below gives back to the count.
+            counter = counter - 2 - Math.min(countbas, 0);
 
             countbas=checkminusstate(countbas);
             counter=checkminusstate(counter);
@@ -548,7 +545,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
             int counteos = eos-2;
 
-            counter = counter - 2;
+            counter = counter - 2 - Math.min(counteos, 0);
 
             counteos=checkminusstate(counteos);
             counter=checkminusstate(counter);
@@ -581,7 +578,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
             int countmon = mon -2;
 
-            counter = counter - 2;
+            counter = counter - 2 - Math.min(countmon, 0);
 
             countmon=checkminusstate(countmon);
             counter=checkminusstate(counter);
@@ -614,7 +611,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
             int countlym = lym -2;
 
-            counter = counter - 2;
+            counter = counter - 2 - Math.min(countlym, 0);
 
             countlym=checkminusstate(countlym);
             counter=checkminusstate(counter);
@@ -647,7 +644,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
             int countot = other-2;
 
-            counter = counter - 2;
+            counter = counter - 2 - Math.min(countot, 0);
 
             countot=checkminusstate(countot);
             counter=checkminusstate(counter);
@@ -684,7 +681,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
 
             int countseg = seg -2;
 
-            counter = counter-2;
+            counter = counter - 2 - Math.min(countseg, 0);
 
             countseg=checkminusstate(countseg);
             counter =checkminusstate(counter);

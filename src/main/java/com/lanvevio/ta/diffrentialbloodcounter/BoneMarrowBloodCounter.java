@@ -51,8 +51,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
             txt11proeryth2, txt17plasma, txt16promye;
     /**
      * The running total of all cells. Each counting click moves it by the same amount as the
-     * cell's own count; the only exception is when clamping at zero stops one of them but not the
-     * other.
+     * cell's own count, also when clamping at zero stops the count.
      */
     int counter = 0;
     int nrcblast = 0;
@@ -112,8 +111,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
     @Override
     public void onStart() {
         // Preferences are read again on every start and resume, so changes made in the settings
-        // screen take effect when the user returns. These are field assignments only; the
-        // SoundManager and vibration flags set in onCreate are not touched here.
+        // screen take effect when the user returns, the sound and vibration flags included.
         getprefs();
         super.onStart();
     }
@@ -165,8 +163,8 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         selectedtoneint = Integer.parseInt(selectedtone);
 
         mvib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-
-
+        SoundManager.getInstance().setSoundEffectsEnabled(soundeffect);
+        setVibrationEffectsEnabled(vibrateeffect);
     }
 
 
@@ -293,7 +291,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         mvib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // SoundManager is set up after the preferences are read, so the sound flag it receives is
-        // the stored value. Vibration is enabled from the stored value only here.
+        // the stored value. getprefs hands both flags on again at every start and resume.
         SoundManager.getInstance().init(this);
         SoundManager.getInstance().setSoundEffectsEnabled(soundeffect);
         setVibrationEffectsEnabled(vibrateeffect);
@@ -514,8 +512,11 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn1nrbcblast) {
             nrcblast++;
             counter++;
-            // The blast button always plays the default tone; it has no per-cell fallback check.
-            SoundManager.getInstance().playSound(selectedtoneint);
+            if (selectedtoneblastint == -1) {
+                SoundManager.getInstance().playSound(selectedtoneint);
+            } else {
+                SoundManager.getInstance().playSound(selectedtoneblastint);
+            }
             playvibrationeffect(50);
             txt1nrbcblast.setText(Integer.toString(nrcblast));
             txt10total.setText(Integer.toString(counter));
@@ -528,7 +529,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn1nrbcblast)
             if (decrease) {
                 nrcblast = nrcblast - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(nrcblast, 0);
                 nrcblast = checkminusstate(nrcblast);
                 counter = checkminusstate(counter);
                 txt1nrbcblast.setText(Integer.toString(nrcblast));
@@ -555,7 +556,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn2myelo)
             if (decrease) {
                 mye = mye - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(mye, 0);
                 mye = checkminusstate(mye);
                 counter = checkminusstate(counter);
                 txt2myelo.setText(Integer.toString(mye));
@@ -580,7 +581,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn3meta)
             if (decrease) {
                 met = met - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(met, 0);
                 met = checkminusstate(met);
                 counter = checkminusstate(counter);
                 txt3meta.setText(Integer.toString(met));
@@ -605,7 +606,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn4baso)
             if (decrease) {
                 bas = bas - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(bas, 0);
                 bas = checkminusstate(bas);
                 counter = checkminusstate(counter);
                 txt4baso.setText(Integer.toString(bas));
@@ -630,7 +631,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn5eos)
             if (decrease) {
                 eos = eos - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(eos, 0);
                 eos = checkminusstate(eos);
                 counter = checkminusstate(counter);
                 txt5eos.setText(Integer.toString(eos));
@@ -656,7 +657,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn6band)
             if (decrease) {
                 band = band - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(band, 0);
                 band = checkminusstate(band);
                 counter = checkminusstate(counter);
                 txt6band.setText(Integer.toString(band));
@@ -681,7 +682,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn7mon)
             if (decrease) {
                 mon = mon - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(mon, 0);
                 mon = checkminusstate(mon);
                 counter = checkminusstate(counter);
                 txt7mon.setText(Integer.toString(mon));
@@ -706,7 +707,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn8lym)
             if (decrease) {
                 lym = lym - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(lym, 0);
                 lym = checkminusstate(lym);
                 counter = checkminusstate(counter);
                 txt8lymp.setText(Integer.toString(lym));
@@ -731,7 +732,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn9seg)
             if (decrease) {
                 seg = seg - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(seg, 0);
                 seg = checkminusstate(seg);
                 counter = checkminusstate(counter);
                 txt9seg.setText(Integer.toString(seg));
@@ -756,7 +757,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn12normo)
             if (decrease) {
                 normo = normo - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(normo, 0);
                 normo = checkminusstate(normo);
                 counter = checkminusstate(counter);
                 txt12normo.setText(Integer.toString(normo));
@@ -783,7 +784,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn13other)
             if (decrease) {
                 other = other - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(other, 0);
                 other = checkminusstate(other);
                 counter = checkminusstate(counter);
                 txt13other.setText(Integer.toString(other));
@@ -808,7 +809,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn14mega)
             if (decrease) {
                 mega = mega - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(mega, 0);
                 mega = checkminusstate(mega);
                 counter = checkminusstate(counter);
                 txt14mega.setText(Integer.toString(mega));
@@ -833,7 +834,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn15atypical)
             if (decrease) {
                 atypical = atypical - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(atypical, 0);
                 atypical = checkminusstate(atypical);
                 counter = checkminusstate(counter);
                 txt15atypical.setText(Integer.toString(atypical));
@@ -858,7 +859,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn17plasma)
             if (decrease) {
                 plasma = plasma - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(plasma, 0);
                 plasma = checkminusstate(plasma);
                 counter = checkminusstate(counter);
                 txt17plasma.setText(Integer.toString(plasma));
@@ -883,7 +884,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         if (v == btn16promye)
             if (decrease) {
                 promye = promye - 2;
-                counter = counter - 2;
+                counter = counter - 2 - Math.min(promye, 0);
                 promye = checkminusstate(promye);
                 counter = checkminusstate(counter);
                 txt16promye.setText(Integer.toString(promye));
@@ -1021,7 +1022,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
             builder500 = new AlertDialog.Builder(this);
             builder500.setMessage("Counter reach 500!")
                     .setCancelable(false)
-                    .setPositiveButton("Veiw Report", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("View Report", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             Intent i = new Intent(getApplicationContext(), ReportBM2Class.class);

@@ -345,16 +345,15 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
     @Override
     public void onClick(View v) {
         // The check runs before the click is applied, so counter == 99 here means this click
-        // brings the total to 100. Only the first enabled threshold is checked. While the 100
-        // alert is on, the 200 and 500 checks are not reached. Every button, including reset,
-        // delete and view report, passes through this check.
+        // brings the total to 100. Each enabled threshold is checked on its own. Every button,
+        // including reset, delete and view report, passes through this check.
         if (onehundrednotify) {
             checkcounter100();
         }
-        else if (twohundrednotify){
+        if (twohundrednotify){
             checkcounter200();
         }
-        else if (fivehundrednotify){
+        if (fivehundrednotify){
 
             checkcounter500();
         }
@@ -533,11 +532,11 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
 
         }
         // Net effect of a decrease click on a counted type, for example mye 3 and counter 10: the
-        // increment block gives 4 and 11, then this block gives 2 and 9. Each value is clamped on
-        // its own, so a tally at 0 stays at 0.
+        // increment block gives 4 and 11, then this block gives 2 and 9. A tally at 0 stays at 0, and
+        // the total then loses only what the tally lost.
         if (v==btn2myelo&&decrease){
             mye-=2;
-            counter-=2;
+            counter-=2+Math.min(mye,0);
 
             mye=checkminusstate(mye);
             counter=checkminusstate(counter);
@@ -571,7 +570,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn3meta&&decrease){
             met-=2;
-            counter-=2;
+            counter-=2+Math.min(met,0);
 
 
             met=checkminusstate(met);
@@ -603,7 +602,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn4baso&&decrease){
             bas-=2;
-            counter-=2;
+            counter-=2+Math.min(bas,0);
 
             bas=checkminusstate(bas);
             counter=checkminusstate(counter);
@@ -633,7 +632,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn5eos&&decrease){
             eos-=2;
-            counter-=2;
+            counter-=2+Math.min(eos,0);
 
             eos=checkminusstate(eos);
             counter=checkminusstate(counter);
@@ -668,7 +667,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn6band&&decrease){
             band-=2;
-            counter-=2;
+            counter-=2+Math.min(band,0);
 
             band=checkminusstate(band);
             counter=checkminusstate(counter);
@@ -704,7 +703,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn7mon&&decrease){
             mon-=2;
-            counter-=2;
+            counter-=2+Math.min(mon,0);
 
             mon=checkminusstate(mon);
             counter=checkminusstate(counter);
@@ -738,7 +737,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn8lym&&decrease){
             lym-=2;
-            counter-=2;
+            counter-=2+Math.min(lym,0);
 
             lym=checkminusstate(lym);
             counter=checkminusstate(counter);
@@ -773,7 +772,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn9seg&&decrease){
             seg-=2;
-            counter-=2;
+            counter-=2+Math.min(seg,0);
 
             seg=checkminusstate(seg);
             counter=checkminusstate(counter);
@@ -811,7 +810,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
             blast-=2;
 
 
-            counter-=2;
+            counter-=2+Math.min(blast,0);
 
 
             blast=checkminusstate(blast);
@@ -850,7 +849,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         }
         if (v==btn11other&&decrease){
             other-=2;
-            counter-=2;
+            counter-=2+Math.min(other,0);
 
             other=checkminusstate(other);
             counter=checkminusstate(counter);
@@ -989,8 +988,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
     }
 
     /**
-     * Shows the 200 alert when this click will bring the total to 200. Only reached when the 100
-     * alert is switched off.
+     * Shows the 200 alert when this click will bring the total to 200.
      */
     private void checkcounter200() {
         if(counter ==199) {

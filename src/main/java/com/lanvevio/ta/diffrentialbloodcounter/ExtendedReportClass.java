@@ -128,11 +128,10 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
             txtnuc10 = (TextView) findViewById(R.id.nuc10);
             txtnuc101 = (TextView) findViewById(R.id.nuc101);
 
-            // sum leaves out other, blast and nucleated red cells, yet other and blast percentages
-            // below are still divided by it. All shares shown can therefore add up to more than
+            // sum leaves out nucleated red cells, so the shares of the other cells add up to
             // 100 %. sumnrc adds nucleated red cells for their own share only.
-            sum = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg;
-            sumnrc = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valuenrc;
+            sum = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valueother + valueblast;
+            sumnrc = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valueother + valueblast + valuenrc;
 
             txtseg1.setText(String.valueOf(valueseg));
             // Float division by a zero sum does not throw; it gives NaN or Infinity, which is then
@@ -207,8 +206,8 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
         if (v == calc) {
             // These repeat the sums from onCreate; the counts do not change after the extras are
             // read, so the results match.
-            sum = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg;
-            sumnrc = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valuenrc;
+            sum = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valueother + valueblast;
+            sumnrc = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valueother + valueblast + valuenrc;
 
             // An empty field keeps the last parsed value, which is 0 before the first valid entry,
             // so every result is 0. Text that is not a number makes parseFloat throw

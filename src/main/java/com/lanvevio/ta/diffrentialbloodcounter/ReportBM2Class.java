@@ -92,10 +92,9 @@ public class ReportBM2Class extends AppCompatActivity {
             summyeloid = valuebas + valueeos + valuesta + valuemye + valuemet + valueseg + valuenrcblast + valuepromye + valuemon;
             sumerythroid = valuenormo + valuemega;
             try {
-                // Both sums are ints, so the division is whole-number before the float conversion:
-                // 7 / 2 shows as 3.00. A zero erythroid sum throws here, and the ratio text is
-                // left as it was.
-                float result = summyeloid / sumerythroid;
+                // Divided as floats, so 7 / 2 shows as 3.50. A zero erythroid sum gives Infinity
+                // (or NaN when both are zero), as the shares do for a zero total.
+                float result = (float) summyeloid / sumerythroid;
                 txtme.setText(String.format("%.02f", result));
             } catch (ArithmeticException e) {
                 System.out.println("Can't be divided by Zero " + e);

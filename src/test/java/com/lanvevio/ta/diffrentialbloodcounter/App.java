@@ -1,5 +1,6 @@
 package com.lanvevio.ta.diffrentialbloodcounter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -16,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app as a user does: the launcher, real views, menus, dialogs and started intents. */
 final class App {
@@ -68,7 +73,7 @@ final class App {
         return start(shadowOf(basic).getNextStartedActivity());
     }
 
-    static void tap(Activity a, int id, int times) {
+    static void tapTimes(Activity a, int id, int times) {
         for (int i = 0; i < times; i++) {
             a.findViewById(id).performClick();
         }
@@ -77,12 +82,34 @@ final class App {
 
     static void tap(Activity a, int... ids) {
         for (int id : ids) {
-            tap(a, id, 1);
+            tapTimes(a, id, 1);
         }
     }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void assertTexts(Activity a, int[] ids, String... expected) {
+        String[] shown = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            shown[i] = text(a, ids[i]);
+        }
+        assertArrayEquals(expected, shown);
+    }
+
+    /** Leaves a screen for another and comes back: stop, then start and resume again. */
+    static void comeBack(ActivityController<? extends Activity> controller) {
+        controller.pause().stop().restart().resume();
+    }
+
+    /** The pool that SoundManager plays its tones on. */
+    static ShadowSoundPool sounds() {
+        return shadowOf((SoundPool) ReflectionHelpers.getField(SoundManager.getInstance(), "soundPool"));
+    }
+
+    static long vibratedMillis(Activity a) {
+        return shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
     }
 
     /** The dialog shown last, or null if none is showing. */
@@ -92,6 +119,7 @@ final class App {
     }
 
     static String message(AlertDialog d) {
+        assertNotNull("no dialog is showing", d);
         return shadowOf(d).getMessage().toString();
     }
 
