@@ -532,8 +532,8 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
 
         }
         // Net effect of a decrease click on a counted type, for example mye 3 and counter 10: the
-        // increment block gives 4 and 11, then this block gives 2 and 9. A tally at 0 stays at 0, and
-        // the total then loses only what the tally lost.
+        // increment block gives 4 and 11, then this block gives 2 and 9. A tally at 0 stays at 0,
+        // and the total then loses only what the tally lost.
         if (v==btn2myelo&&decrease){
             mye-=2;
             counter-=2+Math.min(mye,0);
