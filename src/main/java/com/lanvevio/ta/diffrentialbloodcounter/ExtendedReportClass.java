@@ -210,11 +210,16 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
             sumnrc = valuebas + valueeos + valuemon + valuesta + valuelym + valuemye + valuemet + valueseg + valueother + valueblast + valuenrc;
 
             // An empty field keeps the last parsed value, which is 0 before the first valid entry,
-            // so every result is 0. Text that is not a number makes parseFloat throw
-            // NumberFormatException.
+            // so every result is 0. Text that is not a number, such as a lone point, is marked on
+            // the field and nothing is calculated.
             if (edtxttlc.getText().length() > 0) {
                 tlc2value = edtxttlc.getText().toString();
-                intvaluetlc = Float.parseFloat(tlc2value);
+                try {
+                    intvaluetlc = Float.parseFloat(tlc2value);
+                } catch (NumberFormatException e) {
+                    edtxttlc.setError("Not a number");
+                    return;
+                }
             }
 
             // The divisor equals sumnrc. Example: 10 nucleated red cells with sum 100 give 10 *

@@ -124,10 +124,16 @@ public class ReportClassBasic extends AppCompatActivity implements View.OnClickL
             sum = valuebas + valueeos + valuemon + valuelym + valueother + valueseg;
             sumnrc = valuebas + valueeos + valuemon + valuelym + valueother + valueseg + valuenrc;
             // An empty field leaves intvaluetlc at its previous value. Before the first entry that
-            // value is 0, so every result then reads 0.00.
+            // value is 0, so every result then reads 0.00. Text that is not a number, such as a
+            // lone point, is marked on the field and nothing is calculated.
             if(edtxttlc.getText().length()>0) {
                 tlc2value = edtxttlc.getText().toString();
-                intvaluetlc = Float.parseFloat(tlc2value);
+                try {
+                    intvaluetlc = Float.parseFloat(tlc2value);
+                } catch (NumberFormatException e) {
+                    edtxttlc.setError("Not a number");
+                    return;
+                }
             }
             // These hold count times 100, not yet percentages. The division by sum happens in the
             // format calls below.

@@ -110,7 +110,7 @@ public class BasicCounterTest {
     }
 
     @Test
-    public void reportShowsSharesThenAbsoluteAndCorrectedCountsAndAnEmptyFieldKeepsTheLastValue() {
+    public void reportShowsSharesThenAbsoluteAndCorrectedCountsAndAnEmptyOrNonNumberFieldKeepsTheLastValue() {
         tapTimes(basic, R.id.btn9seg, 3);
         tap(basic, R.id.btn8lym, R.id.btn1nrbc, R.id.vr1);
         Activity report = follow(basic);
@@ -123,6 +123,10 @@ public class BasicCounterTest {
         assertTexts(report, results, "7500.00", "2500.00", "2000.00", "8000");
         total.setText("");
         tap(report, R.id.clickcalc);
+        assertTexts(report, results, "7500.00", "2500.00", "2000.00", "8000");
+        total.setText(".");
+        tap(report, R.id.clickcalc);
+        assertEquals("Not a number", String.valueOf(total.getError()));
         assertTexts(report, results, "7500.00", "2500.00", "2000.00", "8000");
     }
 

@@ -84,7 +84,7 @@ public class ExtendedCounterTest {
     }
 
     @Test
-    public void reportSharesOfOtherAndBlastAddUpTo100AndTheCorrectedCountLeavesOutNrbc() {
+    public void reportSharesOfOtherAndBlastAddUpTo100AndTheCorrectedCountLeavesOutNrbcAndANonNumberIsMarked() {
         tapTimes(extended, R.id.btn9seg, 2);
         tap(extended, R.id.btn10blast, R.id.btn11other, R.id.btn1nrbc, R.id.vr1);
         Activity report = follow(extended);
@@ -97,6 +97,10 @@ public class ExtendedCounterTest {
         assertTexts(report, results, "4000.00", "2000.00", "2000.00", "1600.00", "6400");
         total.setText("");
         tap(report, R.id.clickcalc);
+        assertTexts(report, results, "4000.00", "2000.00", "2000.00", "1600.00", "6400");
+        total.setText("-");
+        tap(report, R.id.clickcalc);
+        assertEquals("Not a number", String.valueOf(total.getError()));
         assertTexts(report, results, "4000.00", "2000.00", "2000.00", "1600.00", "6400");
     }
 
