@@ -20,7 +20,7 @@ public class SoundManager  {
 
 
 
-    private int volume;
+    private float volume;
     private Context context;
 
 
@@ -69,9 +69,11 @@ public class SoundManager  {
         soundPoolMap.put(Pop, soundPool.load(context, R.raw.shoot, 1));
 
         AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // The volume is read once here. Later changes to the system volume are not picked up until
-        // init runs again.
-        volume = mgr.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        // The volume is read once here, as a share of the stream's maximum, the 0 to 1 range that
+        // SoundPool.play takes. Later changes to the system volume are not picked up until init
+        // runs again.
+        volume = (float) mgr.getStreamVolume(AudioManager.STREAM_SYSTEM)
+                / mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
 
         setSoundEffectsEnabled(true);
 
