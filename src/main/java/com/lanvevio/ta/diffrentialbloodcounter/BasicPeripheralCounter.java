@@ -329,28 +329,16 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
     }
 
     /**
-     * Every tap on any view, including reset, report and delete, first runs the threshold checks,
-     * then the branch for the tapped view. For cell buttons the "add" branch always runs, and in
-     * decrease mode the following branch then subtracts 2. The net effect is -1, clamped at 0.
+     * Every tap on any view, including reset, report and delete, runs the branch for the tapped
+     * view, then the threshold checks if the total rose. For cell buttons the "add" branch always
+     * runs, and in decrease mode the following branch then subtracts 2. The net effect is -1,
+     * clamped at 0.
      */
     @Override
     public void onClick(View view) {
 
-        // The checks see the total before this tap changes it. At 99, tapping a cell that feeds
-        // the total brings it to 100, and the dialog's report button reads the fields later, so
-        // the report shows 100. Any other tap made at 99 shows the same dialog.
-        if (onehundrednotify) {
-            checkcounter100();
-
-        }
-        if (twohundrednotify) {
-            checkcounter200();
-
-        }
-        if (fivehundrednotify) {
-            checkcounter500();
-
-        }
+        // The threshold checks run at the end, on the total after this tap.
+        int before = counter;
 
         if(view==deletelast) {
 
@@ -751,14 +739,30 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
             startActivity(i);
         }
 
+        // Only a tap that raised the total can reach a threshold; reset, report, delete,
+        // normoblast and decrease taps show no notice. The dialog's report button reads the
+        // fields later, so the report shows the new total.
+        if (counter > before) {
+            if (onehundrednotify) {
+                checkcounter100();
+
+            }
+            if (twohundrednotify) {
+                checkcounter200();
+
+            }
+            if (fivehundrednotify) {
+                checkcounter500();
+
+            }
+        }
     }
     /**
-     * Shows the 100-cell notice when the total is one short of 100, before the current tap is
-     * applied (see onClick). Nothing is shown if the total skips past 99, for example through a
-     * decrement.
+     * Shows the 100-cell notice when the current tap has just brought the total to 100 (see
+     * onClick). Nothing is shown if the total skips past 100, for example through a decrement.
      */
     private void checkcounter100() {
-        if (counter==99){
+        if (counter==100){
             builder100 = new AlertDialog.Builder(this);
             builder100
                     .setMessage("Counter reach 100!")
@@ -792,8 +796,8 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
         }
     }
     private void checkcounter200() {
-        // Same rule as checkcounter100, at one short of 200.
-        if (counter==199){
+        // Same rule as checkcounter100, at 200.
+        if (counter==200){
             builder200 = new AlertDialog.Builder(this);
             builder200
                     .setMessage("Counter reach 200!")
@@ -826,8 +830,8 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
     }
 
     private void checkcounter500() {
-        // Same rule as checkcounter100, at one short of 500.
-        if (counter==499){
+        // Same rule as checkcounter100, at 500.
+        if (counter==500){
             builder500 = new AlertDialog.Builder(this);
             builder500
                     .setMessage("Counter reach 500!")

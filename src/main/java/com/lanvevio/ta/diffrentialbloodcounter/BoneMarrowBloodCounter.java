@@ -387,19 +387,8 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
 
-        // These checks run before the click is applied. A counter of 99 here means this click, if
-        // it is a counting button, will make the total 100. The dialog is shown without blocking,
-        // so the rest of this method still runs and the increment lands before the user can
-        // answer.
-        if (onehundrednotify) {
-            checkcounter100();
-        }
-        if (twohundrednotify) {
-            checkcounter200();
-        }
-        if (fivehundrednotify) {
-            checkcounter500();
-        }
+        // The threshold checks run at the end, on the total after this click.
+        int before = counter;
 
         if (v == deletelast) {
 
@@ -1011,13 +1000,27 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
             i.putExtra("countervalue", co);
             startActivity(i);
         }
+
+        // Only a click that raised the total can reach a threshold; reset, view report, delete
+        // and decrease clicks show no dialog.
+        if (counter > before) {
+            if (onehundrednotify) {
+                checkcounter100();
+            }
+            if (twohundrednotify) {
+                checkcounter200();
+            }
+            if (fivehundrednotify) {
+                checkcounter500();
+            }
+        }
     }
 
 
     private void checkcounter500() {
-        // Fires only when the total is exactly 499 at the start of a click, so the click that
-        // makes 500 raises it. Jumping past 499 (for example by a restore) never triggers it.
-        if (counter == 499) {
+        // Fires only when a click has just made the total exactly 500. Jumping past 500 (for
+        // example by a restore) never triggers it.
+        if (counter == 500) {
 
             builder500 = new AlertDialog.Builder(this);
             builder500.setMessage("Counter reach 500!")
@@ -1085,9 +1088,8 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
     }
 
     private void checkcounter200() {
-        // Fires only when the total is exactly 199 at the start of a click, so the click that
-        // makes 200 raises it.
-        if (counter == 199) {
+        // Fires only when a click has just made the total exactly 200.
+        if (counter == 200) {
             builder200 = new AlertDialog.Builder(this);
             builder200.setMessage("Counter reach 200!")
                     .setCancelable(false)
@@ -1154,9 +1156,9 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
     }
 
     private void checkcounter100() {
-        // Fires only when the total is exactly 99 at the start of a click, so the click that makes
-        // 100 raises it. A new builder is made each time, so every crossing shows a fresh dialog.
-        if (counter == 99) {
+        // Fires only when a click has just made the total exactly 100. A new builder is made each
+        // time, so every crossing shows a fresh dialog.
+        if (counter == 100) {
             builder100 = new AlertDialog.Builder(this);
             builder100.setMessage("Counter reach 100!")
                     .setCancelable(false)
@@ -1164,9 +1166,8 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
 
 
                         // The counts are read when the button is pressed, not when the dialog was
-                        // built. This means the click that raised the dialog is included: counter
-                        // 99 goes to the dialog, the click goes on to 100, and pressing the button
-                        // sends countervalue 100.
+                        // built, so pressing the button sends countervalue 100 unless counting has
+                        // gone on since.
                         public void onClick(DialogInterface dialog, int id) {
 
                             Intent i = new Intent(getApplicationContext(), ReportBM2Class.class);

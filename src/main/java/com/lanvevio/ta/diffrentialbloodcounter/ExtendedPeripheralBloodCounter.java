@@ -344,19 +344,8 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
      */
     @Override
     public void onClick(View v) {
-        // The check runs before the click is applied, so counter == 99 here means this click
-        // brings the total to 100. Each enabled threshold is checked on its own. Every button,
-        // including reset, delete and view report, passes through this check.
-        if (onehundrednotify) {
-            checkcounter100();
-        }
-        if (twohundrednotify){
-            checkcounter200();
-        }
-        if (fivehundrednotify){
-
-            checkcounter500();
-        }
+        // The threshold checks run at the end, on the total after this click.
+        int before = counter;
 
         // An empty list means nothing has been clicked since the last clear, and the button then
         // does nothing.
@@ -928,14 +917,30 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
             intent.putExtra("countervalue",counter);
             startActivity(intent);
         }
+
+        // Only a click that raised the total can reach a threshold; reset, delete, view report,
+        // normoblast and decrease clicks show no alert. Each enabled threshold is checked on its
+        // own.
+        if (counter > before) {
+            if (onehundrednotify) {
+                checkcounter100();
+            }
+            if (twohundrednotify){
+                checkcounter200();
+            }
+            if (fivehundrednotify){
+
+                checkcounter500();
+            }
+        }
     }
 
     /**
-     * Shows the 500 alert when this click will bring the total to 500. Unlike the 100 and 200
+     * Shows the 500 alert when this click has brought the total to 500. Unlike the 100 and 200
      * alerts, it can be dismissed without pressing a button.
      */
     private void checkcounter500() {
-        if(counter ==499) {
+        if(counter ==500) {
         builder500=new AlertDialog.Builder(this);
             builder500.setMessage("Counter reach 500!")
                 .setCancelable(true)
@@ -988,10 +993,10 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
     }
 
     /**
-     * Shows the 200 alert when this click will bring the total to 200.
+     * Shows the 200 alert when this click has brought the total to 200.
      */
     private void checkcounter200() {
-        if(counter ==199) {
+        if(counter ==200) {
             builder200=new AlertDialog.Builder(this);
             builder200.setMessage("Counter reach 200!")
                     .setCancelable(false)
@@ -1041,11 +1046,11 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
     }
 
     /**
-     * Shows the 100 alert when this click will bring the total to 100. The dialog must be closed
+     * Shows the 100 alert when this click has brought the total to 100. The dialog must be closed
      * with one of its buttons.
      */
     private void checkcounter100() {
-        if(counter ==99) {
+        if(counter ==100) {
             builder100=new AlertDialog.Builder(this);
             builder100.setMessage("Counter reach 100!")
                     .setCancelable(false)
