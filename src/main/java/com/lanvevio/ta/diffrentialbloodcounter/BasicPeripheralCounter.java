@@ -871,10 +871,8 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
     {
         if (vibrateEffectEnabled)
         {
-            Log.i("tag", "!!!!!!!!!!!!!! playSound_1 !!!!!!!!!!");
-            {
-                mvib.vibrate(duration);
-            }
+            Log.i(TAG, "!!!!!!!!!!!!!! playSound_1 !!!!!!!!!!");
+            mvib.vibrate(duration);
         }
     }
     /**

@@ -226,11 +226,9 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
             // 100 / 110 = 9.09 %.
             float cor = (float) valuenrc * 100 / (sum + valuenrc);
 
-            {
-                // Turns the percentage into an absolute count out of the entered total. Example:
-                // 9.09 % of 8000 gives 727.27.
-                cor = cor * intvaluetlc / 100;
-            }
+            // Turns the percentage into an absolute count out of the entered total. Example:
+            // 9.09 % of 8000 gives 727.27.
+            cor = cor * intvaluetlc / 100;
 
             // Corrected count: total leukocyte count minus nucleated red cells
             int cor1 = (int) (intvaluetlc - cor);
