@@ -347,7 +347,6 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
             // these leaves the list empty.
             if(cells==null|| cells.isEmpty())
                 return;
-            int size = cells.size();
             // Captured when the dialog opens. The "yes" handler removes whatever is last in the
             // list at confirm time.
             lastcellclicked=cells.get(cells.size()-1);

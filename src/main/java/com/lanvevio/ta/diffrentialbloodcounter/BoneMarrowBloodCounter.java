@@ -399,7 +399,6 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
                 return;
             }
 
-            int len = cells.size();
             // The label is captured now, when the dialog is built. Nothing else can change the
             // history while this modal, non-cancelable dialog waits for yes or no.
             lastcellclicked = cells.get(cells.size() - 1);
@@ -950,54 +949,38 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
             // that activity receives unless the other side changes too. The same key set is
             // repeated in the three threshold dialogs.
             Intent i = new Intent(getApplicationContext(), ReportBM2Class.class);
-            int nrc = nrcblast;
-            i.putExtra("nrcblastvalue", nrc);
+            i.putExtra("nrcblastvalue", nrcblast);
 
-            int m = mye;
-            i.putExtra("myevalue", m);
+            i.putExtra("myevalue", mye);
 
-            int met1 = met;
-            i.putExtra("metvalue", met1);
+            i.putExtra("metvalue", met);
 
-            int s = seg;
-            i.putExtra("segvalue", s);
+            i.putExtra("segvalue", seg);
 
-            int l = lym;
-            i.putExtra("lymvalue", l);
+            i.putExtra("lymvalue", lym);
 
-            int b = band;
-            i.putExtra("bandvalue", b);
+            i.putExtra("bandvalue", band);
 
-            int e = eos;
-            i.putExtra("eosvalue", e);
+            i.putExtra("eosvalue", eos);
 
-            int basa = bas;
-            i.putExtra("basvalue", basa);
+            i.putExtra("basvalue", bas);
 
-            int mo = mon;
-            i.putExtra("monvalue", mo);
+            i.putExtra("monvalue", mon);
 
 
-            int normvalue2 = normo;
-            i.putExtra("normovalue", normvalue2);
+            i.putExtra("normovalue", normo);
 
-            int otherrvalue = other;
-            i.putExtra("othervalue", otherrvalue);
+            i.putExtra("othervalue", other);
 
-            int megavalue22 = mega;
-            i.putExtra("megavalue", megavalue22);
+            i.putExtra("megavalue", mega);
 
-            int atypicalvalue2 = atypical;
-            i.putExtra("atypicalvalue", atypicalvalue2);
+            i.putExtra("atypicalvalue", atypical);
 
-            int promyevalue2 = promye;
-            i.putExtra("promyevalue", promyevalue2);
+            i.putExtra("promyevalue", promye);
 
-            int plasmavalue2 = plasma;
-            i.putExtra("plasmavalue", plasmavalue2);
+            i.putExtra("plasmavalue", plasma);
 
-            int co = counter;
-            i.putExtra("countervalue", co);
+            i.putExtra("countervalue", counter);
             startActivity(i);
         }
 
@@ -1029,54 +1012,38 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
                         public void onClick(DialogInterface dialog, int id) {
 
                             Intent i = new Intent(getApplicationContext(), ReportBM2Class.class);
-                            int nrc = nrcblast;
-                            i.putExtra("nrcblastvalue", nrc);
+                            i.putExtra("nrcblastvalue", nrcblast);
 
-                            int m = mye;
-                            i.putExtra("myevalue", m);
+                            i.putExtra("myevalue", mye);
 
-                            int met1 = met;
-                            i.putExtra("metvalue", met1);
+                            i.putExtra("metvalue", met);
 
-                            int s = seg;
-                            i.putExtra("segvalue", s);
+                            i.putExtra("segvalue", seg);
 
-                            int l = lym;
-                            i.putExtra("lymvalue", l);
+                            i.putExtra("lymvalue", lym);
 
-                            int b = band;
-                            i.putExtra("bandvalue", b);
+                            i.putExtra("bandvalue", band);
 
-                            int e = eos;
-                            i.putExtra("eosvalue", e);
+                            i.putExtra("eosvalue", eos);
 
-                            int basa = bas;
-                            i.putExtra("basvalue", basa);
+                            i.putExtra("basvalue", bas);
 
-                            int mo = mon;
-                            i.putExtra("monvalue", mo);
+                            i.putExtra("monvalue", mon);
 
 
-                            int normvalue2 = normo;
-                            i.putExtra("normovalue", normvalue2);
+                            i.putExtra("normovalue", normo);
 
-                            int otherrvalue = other;
-                            i.putExtra("othervalue", otherrvalue);
+                            i.putExtra("othervalue", other);
 
-                            int megavalue22 = mega;
-                            i.putExtra("megavalue", megavalue22);
+                            i.putExtra("megavalue", mega);
 
-                            int atypicalvalue2 = atypical;
-                            i.putExtra("atypicalvalue", atypicalvalue2);
+                            i.putExtra("atypicalvalue", atypical);
 
-                            int promyevalue2 = promye;
-                            i.putExtra("promyevalue", promyevalue2);
+                            i.putExtra("promyevalue", promye);
 
-                            int plasmavalue2 = plasma;
-                            i.putExtra("plasmavalue", plasmavalue2);
+                            i.putExtra("plasmavalue", plasma);
 
-                            int co = counter;
-                            i.putExtra("countervalue", co);
+                            i.putExtra("countervalue", counter);
                             startActivity(i);
                         }
                     })
@@ -1097,54 +1064,38 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
                         public void onClick(DialogInterface dialog, int id) {
 
                             Intent i = new Intent(getApplicationContext(), ReportBM2Class.class);
-                            int nrc = nrcblast;
-                            i.putExtra("nrcblastvalue", nrc);
+                            i.putExtra("nrcblastvalue", nrcblast);
 
-                            int m = mye;
-                            i.putExtra("myevalue", m);
+                            i.putExtra("myevalue", mye);
 
-                            int met1 = met;
-                            i.putExtra("metvalue", met1);
+                            i.putExtra("metvalue", met);
 
-                            int s = seg;
-                            i.putExtra("segvalue", s);
+                            i.putExtra("segvalue", seg);
 
-                            int l = lym;
-                            i.putExtra("lymvalue", l);
+                            i.putExtra("lymvalue", lym);
 
-                            int b = band;
-                            i.putExtra("bandvalue", b);
+                            i.putExtra("bandvalue", band);
 
-                            int e = eos;
-                            i.putExtra("eosvalue", e);
+                            i.putExtra("eosvalue", eos);
 
-                            int basa = bas;
-                            i.putExtra("basvalue", basa);
+                            i.putExtra("basvalue", bas);
 
-                            int mo = mon;
-                            i.putExtra("monvalue", mo);
+                            i.putExtra("monvalue", mon);
 
 
-                            int normvalue2 = normo;
-                            i.putExtra("normovalue", normvalue2);
+                            i.putExtra("normovalue", normo);
 
-                            int otherrvalue = other;
-                            i.putExtra("othervalue", otherrvalue);
+                            i.putExtra("othervalue", other);
 
-                            int megavalue22 = mega;
-                            i.putExtra("megavalue", megavalue22);
+                            i.putExtra("megavalue", mega);
 
-                            int atypicalvalue2 = atypical;
-                            i.putExtra("atypicalvalue", atypicalvalue2);
+                            i.putExtra("atypicalvalue", atypical);
 
-                            int promyevalue2 = promye;
-                            i.putExtra("promyevalue", promyevalue2);
+                            i.putExtra("promyevalue", promye);
 
-                            int plasmavalue2 = plasma;
-                            i.putExtra("plasmavalue", plasmavalue2);
+                            i.putExtra("plasmavalue", plasma);
 
-                            int co = counter;
-                            i.putExtra("countervalue", co);
+                            i.putExtra("countervalue", counter);
                             startActivity(i);
                         }
                     })
@@ -1171,55 +1122,39 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
                         public void onClick(DialogInterface dialog, int id) {
 
                             Intent i = new Intent(getApplicationContext(), ReportBM2Class.class);
-                            int nrc = nrcblast;
-                            i.putExtra("nrcblastvalue", nrc);
+                            i.putExtra("nrcblastvalue", nrcblast);
 
-                            int m = mye;
-                            i.putExtra("myevalue", m);
+                            i.putExtra("myevalue", mye);
 
-                            int met1 = met;
-                            i.putExtra("metvalue", met1);
+                            i.putExtra("metvalue", met);
 
-                            int s = seg;
-                            i.putExtra("segvalue", s);
+                            i.putExtra("segvalue", seg);
 
-                            int l = lym;
-                            i.putExtra("lymvalue", l);
+                            i.putExtra("lymvalue", lym);
 
-                            int b = band;
-                            i.putExtra("bandvalue", b);
+                            i.putExtra("bandvalue", band);
 
-                            int e = eos;
-                            i.putExtra("eosvalue", e);
+                            i.putExtra("eosvalue", eos);
 
-                            int basa = bas;
-                            i.putExtra("basvalue", basa);
+                            i.putExtra("basvalue", bas);
 
-                            int mo = mon;
-                            i.putExtra("monvalue", mo);
+                            i.putExtra("monvalue", mon);
 
 
-                            int normvalue2 = normo;
-                            i.putExtra("normovalue", normvalue2);
+                            i.putExtra("normovalue", normo);
 
-                            int otherrvalue = other;
-                            i.putExtra("othervalue", otherrvalue);
+                            i.putExtra("othervalue", other);
 
-                            int megavalue22 = mega;
-                            i.putExtra("megavalue", megavalue22);
+                            i.putExtra("megavalue", mega);
 
-                            int atypicalvalue2 = atypical;
-                            i.putExtra("atypicalvalue", atypicalvalue2);
+                            i.putExtra("atypicalvalue", atypical);
 
-                            int promyevalue2 = promye;
-                            i.putExtra("promyevalue", promyevalue2);
+                            i.putExtra("promyevalue", promye);
 
-                            int plasmavalue2 = plasma;
-                            i.putExtra("plasmavalue", plasmavalue2);
+                            i.putExtra("plasmavalue", plasma);
 
 
-                            int co = counter;
-                            i.putExtra("countervalue", co);
+                            i.putExtra("countervalue", counter);
                             startActivity(i);
                         }
                     })

@@ -359,12 +359,10 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
 
             else  if (!cells.isEmpty()){
 
-                int si=cells.size();
-                int pp=si-1;
 
                 // The label is kept in a field so the dialog text and the yes handler use the same
                 // entry.
-                lastcellclicked=cells.get(pp);
+                lastcellclicked=cells.get(cells.size()-1);
 
                 // The dialog cannot be dismissed without a choice, and only "yes" changes any
                 // tally.
