@@ -655,7 +655,7 @@ public class BasicPeripheralCounter extends AppCompatActivity implements View.On
             if(selectedtonesegint==-1)
                 SoundManager.getInstance().playSound(selectedtoneint);
             else
-                SoundManager.getInstance().playSound((selectedtonesegint));
+                SoundManager.getInstance().playSound(selectedtonesegint);
 
             playvibrationeffect(50);
 

@@ -157,7 +157,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         // default_tone falls back to "1" and the per-cell tones fall back to "-1", so a fresh
         // install plays tone 1 for every cell.
         selectedtoneint=Integer.parseInt(selectedtone);
-        mvib=((Vibrator)getSystemService(Context.VIBRATOR_SERVICE));
+        mvib=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         SoundManager.getInstance().init(this);
 
         SoundManager.getInstance().setSoundEffectsEnabled(soundeffect);
@@ -263,7 +263,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
         selectedtonemetint=Integer.parseInt(selectedtonemet);
         selectedtoneblastint=Integer.parseInt(selectedtoneblast);
         selectedtoneint=Integer.parseInt(selectedtone);
-        mvib=((Vibrator)getSystemService(Context.VIBRATOR_SERVICE));
+        mvib=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         SoundManager.getInstance().init(this);
 
         SoundManager.getInstance().setSoundEffectsEnabled(soundeffect);
@@ -366,7 +366,7 @@ public class ExtendedPeripheralBloodCounter extends AppCompatActivity implements
 
                 // The dialog cannot be dismissed without a choice, and only "yes" changes any
                 // tally.
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage("Delete last " + lastcellclicked + " cell clicked from Counter")
                         .setCancelable(false)
                         .setPositiveButton("yes", new DialogInterface.OnClickListener() {

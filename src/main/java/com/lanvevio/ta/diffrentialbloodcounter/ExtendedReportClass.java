@@ -271,17 +271,17 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
             String nuc1 = String.format("%.02f", cor);
 
 
-            txtseg101.setText(String.valueOf(seg1));
-            txtlym101.setText(String.valueOf(lym1));
-            txtmon101.setText(String.valueOf(mon1));
-            txtsta101.setText(String.valueOf(sta1));
-            txteos101.setText(String.valueOf(eos1));
-            txtmet101.setText(String.valueOf(met1));
-            txtbas101.setText(String.valueOf(bas1));
-            txtmye101.setText(String.valueOf(mye1));
-            txtother101.setText(String.valueOf(other1));
-            txtblast101.setText(String.valueOf(blast1));
-            txtnuc101.setText(String.valueOf(nuc1));
+            txtseg101.setText(seg1);
+            txtlym101.setText(lym1);
+            txtmon101.setText(mon1);
+            txtsta101.setText(sta1);
+            txteos101.setText(eos1);
+            txtmet101.setText(met1);
+            txtbas101.setText(bas1);
+            txtmye101.setText(mye1);
+            txtother101.setText(other1);
+            txtblast101.setText(blast1);
+            txtnuc101.setText(nuc1);
             // The corrected count is truncated by the int cast, not rounded. Example: 8000 -
             // 727.27 = 7272.73 is shown as 7272.
             txtcor1.setText(String.valueOf(cor1));

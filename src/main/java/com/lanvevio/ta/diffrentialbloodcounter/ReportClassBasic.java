@@ -150,12 +150,12 @@ public class ReportClassBasic extends AppCompatActivity implements View.OnClickL
             int CORR=(int)(intvaluetlc-z);
             // Each value is total * count / sum, using the uncorrected total. Seg 60 of sum 100
             // with a total of 10000 gives 6000.00.
-            String segcorr=String.format("%.02f", intvaluetlc*((float)segper/sum)/100);
-            String lymcorr=String.format("%.02f", intvaluetlc*((float)lymper/sum)/100);
-            String moncorr=String.format("%.02f", intvaluetlc*((float)monper/sum)/100);
-            String eoscorr=String.format("%.02f", intvaluetlc*((float)eosper/sum)/100);
-            String othercorr=String.format("%.02f", intvaluetlc*((float)otherper/sum)/100);
-            String bascorr=String.format("%.02f", intvaluetlc*((float)basper/sum)/100);
+            String segcorr=String.format("%.02f", intvaluetlc*(segper/sum)/100);
+            String lymcorr=String.format("%.02f", intvaluetlc*(lymper/sum)/100);
+            String moncorr=String.format("%.02f", intvaluetlc*(monper/sum)/100);
+            String eoscorr=String.format("%.02f", intvaluetlc*(eosper/sum)/100);
+            String othercorr=String.format("%.02f", intvaluetlc*(otherper/sum)/100);
+            String bascorr=String.format("%.02f", intvaluetlc*(basper/sum)/100);
             String nuccorr=String.format("%.02f", z);
             txtseg101.setText(segcorr);
             txtlym101.setText(lymcorr);
