@@ -23,7 +23,7 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
     int valuecounter;
     Button calc;
     EditText edtxttlc;
-    float intvaluetlc;
+    float valuetlc;
     private InterstitialAd mInterstitialAd1;
     private InterstitialAd mInterstitialAd2;
     private InterstitialAd mInterstitialAd3;
@@ -215,7 +215,7 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
             if (edtxttlc.getText().length() > 0) {
                 tlc2value = edtxttlc.getText().toString();
                 try {
-                    intvaluetlc = Float.parseFloat(tlc2value);
+                    valuetlc = Float.parseFloat(tlc2value);
                 } catch (NumberFormatException e) {
                     edtxttlc.setError("Not a number");
                     return;
@@ -228,42 +228,42 @@ public class ExtendedReportClass extends AppCompatActivity implements View.OnCli
 
             // Turns the percentage into an absolute count out of the entered total. Example:
             // 9.09 % of 8000 gives 727.27.
-            cor = cor * intvaluetlc / 100;
+            cor = cor * valuetlc / 100;
 
             // Corrected count: total leukocyte count minus nucleated red cells
-            int cor1 = (int) (intvaluetlc - cor);
+            int cor1 = (int) (valuetlc - cor);
 
             // The share of sum is scaled to the entered total. Example: 60 of 100 with a total of
             // 8000 gives 60 * 100 / 100 * 8000 / 100 = 4800.00. The uncorrected total is used, not
             // the corrected count.
-            float seg = (float) valueseg * 100 / sum * intvaluetlc / 100;
+            float seg = (float) valueseg * 100 / sum * valuetlc / 100;
             String seg1 = String.format("%.02f", seg);
 
-            float lym = (float) valuelym * 100 / sum * intvaluetlc / 100;
+            float lym = (float) valuelym * 100 / sum * valuetlc / 100;
             String lym1 = String.format("%.02f", lym);
 
-            float mon = (float) valuemon * 100 / sum * intvaluetlc / 100;
+            float mon = (float) valuemon * 100 / sum * valuetlc / 100;
             String mon1 = String.format("%.02f", mon);
 
-            float sta = (float) valuesta * 100 / sum * intvaluetlc / 100;
+            float sta = (float) valuesta * 100 / sum * valuetlc / 100;
             String sta1 = String.format("%.02f", sta);
 
-            float eos = (float) valueeos * 100 / sum * intvaluetlc / 100;
+            float eos = (float) valueeos * 100 / sum * valuetlc / 100;
             String eos1 = String.format("%.02f", eos);
 
-            float met = (float) valuemet * 100 / sum * intvaluetlc / 100;
+            float met = (float) valuemet * 100 / sum * valuetlc / 100;
             String met1 = String.format("%.02f", met);
 
-            float bas = (float) valuebas * 100 / sum * intvaluetlc / 100;
+            float bas = (float) valuebas * 100 / sum * valuetlc / 100;
             String bas1 = String.format("%.02f", bas);
 
-            float mye = (float) valuemye * 100 / sum * intvaluetlc / 100;
+            float mye = (float) valuemye * 100 / sum * valuetlc / 100;
             String mye1 = String.format("%.02f", mye);
 
-            float other = (float) valueother * 100 / sum * intvaluetlc / 100;
+            float other = (float) valueother * 100 / sum * valuetlc / 100;
             String other1 = String.format("%.02f", other);
 
-            float blast = (float) valueblast * 100 / sum * intvaluetlc / 100;
+            float blast = (float) valueblast * 100 / sum * valuetlc / 100;
             String blast1 = String.format("%.02f", blast);
 
             // The nucleated red cell row shows the absolute count from above, not the corrected

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 public class ReportClassBasic extends AppCompatActivity implements View.OnClickListener{
     int valuenrc,valueseg,valuelym,valueeos,valuebas,valuemon,valueother,valuecounter;
     int sum,sumnrc;
-    float intvaluetlc;
+    float valuetlc;
     String tlc2value;
     EditText edtxttlc;
     TextView txtseg101, txtlym101, txtmon101, txteos101, txtbas101, txtother101, txtnuc101;
@@ -123,13 +123,13 @@ public class ReportClassBasic extends AppCompatActivity implements View.OnClickL
         if(view==calc){
             sum = valuebas + valueeos + valuemon + valuelym + valueother + valueseg;
             sumnrc = valuebas + valueeos + valuemon + valuelym + valueother + valueseg + valuenrc;
-            // An empty field leaves intvaluetlc at its previous value. Before the first entry that
+            // An empty field leaves valuetlc at its previous value. Before the first entry that
             // value is 0, so every result then reads 0.00. Text that is not a number, such as a
             // lone point, is marked on the field and nothing is calculated.
             if(edtxttlc.getText().length()>0) {
                 tlc2value = edtxttlc.getText().toString();
                 try {
-                    intvaluetlc = Float.parseFloat(tlc2value);
+                    valuetlc = Float.parseFloat(tlc2value);
                 } catch (NumberFormatException e) {
                     edtxttlc.setError("Not a number");
                     return;
@@ -146,16 +146,16 @@ public class ReportClassBasic extends AppCompatActivity implements View.OnClickL
             // Worked case: total 10000, nrc 10, sumnrc 110. Then nucper is 9.09, z is 909.09, and
             // CORR is 9090, because the int cast truncates rather than rounds.
             float nucper=valuenrc*100.0F/sumnrc;
-            float z=intvaluetlc*nucper/100;
-            int CORR=(int)(intvaluetlc-z);
+            float z=valuetlc*nucper/100;
+            int CORR=(int)(valuetlc-z);
             // Each value is total * count / sum, using the uncorrected total. Seg 60 of sum 100
             // with a total of 10000 gives 6000.00.
-            String segcorr=String.format("%.02f", intvaluetlc*(segper/sum)/100);
-            String lymcorr=String.format("%.02f", intvaluetlc*(lymper/sum)/100);
-            String moncorr=String.format("%.02f", intvaluetlc*(monper/sum)/100);
-            String eoscorr=String.format("%.02f", intvaluetlc*(eosper/sum)/100);
-            String othercorr=String.format("%.02f", intvaluetlc*(otherper/sum)/100);
-            String bascorr=String.format("%.02f", intvaluetlc*(basper/sum)/100);
+            String segcorr=String.format("%.02f", valuetlc*(segper/sum)/100);
+            String lymcorr=String.format("%.02f", valuetlc*(lymper/sum)/100);
+            String moncorr=String.format("%.02f", valuetlc*(monper/sum)/100);
+            String eoscorr=String.format("%.02f", valuetlc*(eosper/sum)/100);
+            String othercorr=String.format("%.02f", valuetlc*(otherper/sum)/100);
+            String bascorr=String.format("%.02f", valuetlc*(basper/sum)/100);
             String nuccorr=String.format("%.02f", z);
             txtseg101.setText(segcorr);
             txtlym101.setText(lymcorr);
