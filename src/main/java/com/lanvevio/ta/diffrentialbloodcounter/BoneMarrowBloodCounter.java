@@ -1205,7 +1205,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         String lymph = savedInstanceState.getString("KEY_TEXT_VALUE6");
         String segment = savedInstanceState.getString("KEY_TEXT_VALUE7");
         String Total = savedInstanceState.getString("KEY_TEXT_VALUE8");
-        String mye = savedInstanceState.getString("KEY_TEXT_VALUE9");
+        String myelo = savedInstanceState.getString("KEY_TEXT_VALUE9");
         String met1 = savedInstanceState.getString("KEY_TEXT_VALUE10");
         String nrcblst = savedInstanceState.getString("KEY_TEXT_VALUE11");
         String band1 = savedInstanceState.getString("KEY_TEXT_VALUEband11");
@@ -1225,7 +1225,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         int count = savedInstanceState.getInt("KEY_TEXT_VALUE19");
         int mye11 = savedInstanceState.getInt("KEY_TEXT_VALUE20");
         int met11 = savedInstanceState.getInt("KEY_TEXT_VALUE21");
-        int nrcblast = savedInstanceState.getInt("KEY_TEXT_VALUE22");
+        int nrcblast22 = savedInstanceState.getInt("KEY_TEXT_VALUE22");
         int band22 = savedInstanceState.getInt("KEY_TEXT_VALUEband22");
         int atypical22 = savedInstanceState.getInt("KEY_TEXT_VALUEatypical22");
         int plasma22 = savedInstanceState.getInt("KEY_TEXT_VALUEplasma22");
@@ -1237,8 +1237,8 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         // The saved bundle is used only when the myelocyte text key is present. If it is absent,
         // none of the texts or counts are restored and everything stays at the values set in
         // onCreate.
-        if (mye != null) {
-            txt2myelo.setText(mye);
+        if (myelo != null) {
+            txt2myelo.setText(myelo);
             txt3meta.setText(met1);
             txt4baso.setText(basah);
             txt5eos.setText(eoss);
@@ -1256,10 +1256,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
             txt17plasma.setText(plasma2);
 
 
-            // The local names mye and nrcblast shadow the fields, so "this." is needed to write
-            // the fields. Without it the assignment would hit the locals and the restored counts
-            // would be lost.
-            this.mye = mye11;
+            mye = mye11;
             met = met11;
             bas = bas11;
             eos = eos11;
@@ -1267,7 +1264,7 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
             mon = mon11;
             lym = lym11;
             seg = seg11;
-            this.nrcblast = nrcblast;
+            nrcblast = nrcblast22;
             other = other11;
             counter = count;
             normo = normo22;
@@ -1301,12 +1298,12 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         String nrblst = txt1nrbcblast.getText().toString();
         String band1 = txt6band.getText().toString();
         String atypical2 = txt15atypical.getText().toString();
-        String plasma = txt17plasma.getText().toString();
-        String promye = txt16promye.getText().toString();
-        String normo = txt12normo.getText().toString();
-        String mega = txt14mega.getText().toString();
+        String plasma2 = txt17plasma.getText().toString();
+        String promyelo2 = txt16promye.getText().toString();
+        String normo2 = txt12normo.getText().toString();
+        String mega2 = txt14mega.getText().toString();
 
-        int other11 = this.other;
+        int other11 = other;
         int bas11 = bas;
         int eos11 = eos;
         int mon11 = mon;
@@ -1315,15 +1312,13 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         int count = counter;
         int myelo11 = mye;
         int met11 = met;
-        // nrcblast, plasma, promye, normo and mega are also declared as local Strings or ints in
-        // this method, so "this." is what selects the field counts.
-        int nrcblast = this.nrcblast;
+        int nrcblast3 = nrcblast;
         int band3 = band;
         int atypical3 = atypical;
-        int plasma3 = this.plasma;
-        int promyeee = this.promye;
-        int normo3 = this.normo;
-        int mega3 = this.mega;
+        int plasma3 = plasma;
+        int promye3 = promye;
+        int normo3 = normo;
+        int mega3 = mega;
 
 
         outState.putString("KEY_TEXT_VALUE2", basah);
@@ -1338,10 +1333,10 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         outState.putString("KEY_TEXT_VALUE11", nrblst);
         outState.putString("KEY_TEXT_VALUEband11", band1);
         outState.putString("KEY_TEXT_VALUEatypical11", atypical2);
-        outState.putString("KEY_TEXT_VALUEplasma11", plasma);
-        outState.putString("KEY_TEXT_VALUEpromyelo11", promye);
-        outState.putString("KEY_TEXT_VALUEnormo11", normo);
-        outState.putString("KEY_TEXT_VALUEmega11", mega);
+        outState.putString("KEY_TEXT_VALUEplasma11", plasma2);
+        outState.putString("KEY_TEXT_VALUEpromyelo11", promyelo2);
+        outState.putString("KEY_TEXT_VALUEnormo11", normo2);
+        outState.putString("KEY_TEXT_VALUEmega11", mega2);
 
 
         outState.putInt("KEY_TEXT_VALUE13", other11);
@@ -1353,11 +1348,11 @@ public class BoneMarrowBloodCounter extends AppCompatActivity implements View.On
         outState.putInt("KEY_TEXT_VALUE19", count);
         outState.putInt("KEY_TEXT_VALUE20", myelo11);
         outState.putInt("KEY_TEXT_VALUE21", met11);
-        outState.putInt("KEY_TEXT_VALUE22", nrcblast);
+        outState.putInt("KEY_TEXT_VALUE22", nrcblast3);
         outState.putInt("KEY_TEXT_VALUEband22", band3);
         outState.putInt("KEY_TEXT_VALUEatypical22", atypical3);
         outState.putInt("KEY_TEXT_VALUEplasma22", plasma3);
-        outState.putInt("KEY_TEXT_VALUEpromyelo22", promyeee);
+        outState.putInt("KEY_TEXT_VALUEpromyelo22", promye3);
         outState.putInt("KEY_TEXT_VALUEnormo22", normo3);
         outState.putInt("KEY_TEXT_VALUEmega22", mega3);
 
