@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The basic counter (J1 to J4) and the rules it shares with the others (J11 to J14, J16). */
+/** The basic counter, its report, and the notices, recreation, settings, tones and ads it shares with the others. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicCounterTest {
     /** NRBC, basophil, eosinophil, monocyte, other, lymphocyte, segment, then the total. */

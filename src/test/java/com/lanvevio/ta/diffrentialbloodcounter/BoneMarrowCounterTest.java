@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The bone-marrow counter and its report (J8 to J10), opened from the launcher's menu. */
+/** The bone-marrow counter and its report, opened from the launcher's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BoneMarrowCounterTest {
     /**

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The extended counter and its report (J5 to J7), opened from the launcher's menu. */
+/** The extended counter and its report, opened from the launcher's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedCounterTest {
     /** NRBC, myelocyte, metamyelocyte, basophil, eosinophil, band, monocyte, lymphocyte, segment, blast, other, total. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: every screen opens the way the app opens it, and each toolbar arrow closes its screen. */
+/** Every screen opens the way the app opens it, and each toolbar arrow closes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J13: the settings screen stores each setting under the key and default that the counters read. */
+/** The settings screen stores each setting under the key and default that the counters read. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String[] CELL_TONES = {"nrbcs_tone", "segment_tone", "lymphocyte_tone",
